@@ -21,6 +21,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * Full-screen web page showing the home site, with a progress bar, a tappable error layout, a
@@ -99,6 +100,12 @@ public class CommonWebActivity extends AppCompatActivity {
             webSettings.setSupportZoom(false);
             webSettings.setBuiltInZoomControls(false);
             webView.setWebChromeClient(new MyWebChromeClient());
+            webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    showErrorHint(true);
+                }
+            });
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         } catch (Exception e) {
