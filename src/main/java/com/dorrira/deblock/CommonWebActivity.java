@@ -54,6 +54,9 @@ public class CommonWebActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+        if (isFinishing()) {
+            return;
+        }
         initListeners();
         initDatas();
     }
@@ -64,8 +67,8 @@ public class CommonWebActivity extends AppCompatActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @SuppressWarnings("deprecation")
     private void initViews() {
-        // Any exception during setup is only logged, so the activity can stay up with fields still
-        // null; later calls such as initListeners then dereference them.
+        // Any exception during setup is logged and the activity leaves as back does, so onCreate
+        // skips the rest and InDex3Activity opens MainActivity rather than this screen again.
         try {
             setContentView(R.layout.common_web_view_activity);
 
@@ -109,7 +112,9 @@ public class CommonWebActivity extends AppCompatActivity {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.getMessage(), e);
+            MainActivity.isBack = false;
+            finish();
         }
 
     }
