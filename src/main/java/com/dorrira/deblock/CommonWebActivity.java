@@ -41,9 +41,9 @@ public class CommonWebActivity extends AppCompatActivity {
     protected ProgressBar progressView;
     private View layoutForError;
 
-    private ValueCallback<Uri> muploadmessage;
-    private ValueCallback<Uri[]> muploadcallbackabovel;
-    private static final int filechooser_resultcode = 101;
+    private ValueCallback<Uri> mUploadMessage;
+    private ValueCallback<Uri[]> mUploadCallbackAboveL;
+    private static final int FILE_CHOOSER_RESULT_CODE = 101;
 
     /**
      * Starts true and is never changed in this class.
@@ -233,11 +233,11 @@ public class CommonWebActivity extends AppCompatActivity {
             // Keeps the callback so onActivityResult can answer it. Returning true tells the
             // WebView a result will be delivered, so the callback must be answered even on cancel,
             // or later picks may not open.
-            muploadcallbackabovel = filePathCallback;
+            mUploadCallbackAboveL = filePathCallback;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "file browser"), filechooser_resultcode);
+            startActivityForResult(Intent.createChooser(i, "file browser"), FILE_CHOOSER_RESULT_CODE);
             return true;
         }
 
@@ -246,21 +246,21 @@ public class CommonWebActivity extends AppCompatActivity {
          * onShowFileChooser.
          */
         public void openFileChooser(ValueCallback<Uri> uploadMsg) {
-            muploadmessage = uploadMsg;
+            mUploadMessage = uploadMsg;
             //open file picker
             choosePicture();
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> uploadMsg, String AcceptType, String capture) {
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
-            muploadmessage = uploadMsg;
+            mUploadMessage = uploadMsg;
             //open file picker
             choosePicture();
         }
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
-            muploadmessage = uploadMsg;
+            mUploadMessage = uploadMsg;
             // open picker
             choosePicture();
         }
@@ -306,7 +306,7 @@ public class CommonWebActivity extends AppCompatActivity {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        startActivityForResult(Intent.createChooser(i, "file browser"), filechooser_resultcode);
+        startActivityForResult(Intent.createChooser(i, "file browser"), FILE_CHOOSER_RESULT_CODE);
 
     }
 
@@ -315,17 +315,17 @@ public class CommonWebActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Both callback kinds share this request code. The multi-file callback wins when both are
         // set, and the one used is cleared so it is answered only once.
-        if (requestCode == filechooser_resultcode) {
-            if (null == muploadmessage && null == muploadcallbackabovel) {
+        if (requestCode == FILE_CHOOSER_RESULT_CODE) {
+            if (null == mUploadMessage && null == mUploadCallbackAboveL) {
                 return;
             }
             // A cancelled pick or missing intent sends null, which still answers the page.
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-            if (muploadcallbackabovel != null) {
-                onactivityresultabovel(requestCode, resultCode, intent);
-            } else if (muploadmessage != null) {
-                muploadmessage.onReceiveValue(result);
-                muploadmessage = null;
+            if (mUploadCallbackAboveL != null) {
+                onActivityResultAboveL(requestCode, resultCode, intent);
+            } else if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(result);
+                mUploadMessage = null;
             }
         }
     }
@@ -334,8 +334,8 @@ public class CommonWebActivity extends AppCompatActivity {
      * Delivers the chosen files to the multi-file callback
      */
 
-    private void onactivityresultabovel(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == filechooser_resultcode && muploadcallbackabovel != null) {
+    private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == FILE_CHOOSER_RESULT_CODE && mUploadCallbackAboveL != null) {
             // Stays null on cancel or missing data, and null is still delivered. When
             // getDataString is non-null it replaces the ClipData list, so a single data Uri
             // becomes the only result.
@@ -354,8 +354,8 @@ public class CommonWebActivity extends AppCompatActivity {
                     results = new Uri[]{Uri.parse(dataString)};
                 }
             }
-            muploadcallbackabovel.onReceiveValue(results);
-            muploadcallbackabovel = null;
+            mUploadCallbackAboveL.onReceiveValue(results);
+            mUploadCallbackAboveL = null;
         }
     }
 }
