@@ -74,12 +74,12 @@ public class CommonWebActivity extends AppCompatActivity {
 
             layoutForError = findViewById(R.id.common_web_view_activity_errorLL);
 
-            webView = (WebView) findViewById(R.id.common_web_view2_webview);
+            webView = findViewById(R.id.common_web_view2_webview);
 
             // The load is requested before the settings and chrome client below are applied.
             webView.loadUrl(HOME_URL);
 
-            progressView = (ProgressBar) findViewById(R.id.common_web_view_activity_progressbar);
+            progressView = findViewById(R.id.common_web_view_activity_progressbar);
             WebSettings webSettings = webView.getSettings();
 
             webSettings.setJavaScriptEnabled(true);
@@ -269,7 +269,7 @@ public class CommonWebActivity extends AppCompatActivity {
         public void onPermissionRequest(PermissionRequest request) {
             // Resources are granted only to https pages on the same host as HOME_URL; every other
             // origin is denied.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (isHomeOrigin(request.getOrigin())) {
                     request.grant(request.getResources());
                 } else {
